@@ -1,0 +1,76 @@
+package com.renvetra.cg1000001;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+
+import org.apache.cordova.ExposedJsApi;
+import org.robolectric.Robolectric;
+
+/**
+ * Starts MainActivity as an app does and calls the plugin the way cordova.js does: the bridge
+ * secret from the gap_init prompt, then exec and retrieveJsMessages over the _cordovaNative bridge.
+ */
+public class CordovaApp {
+    public final MainActivity activity;
+    private final ExposedJsApi js;
+    private final int secret;
+    private int callbackId;
+
+    public CordovaApp() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final WebView webView = findWebView(activity.findViewById(android.R.id.content));
+        js = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        final JsPromptResult result = new JsPromptResult(r -> { });
+        webView.getWebChromeClient().onJsPrompt(webView, "file:///android_asset/www/index.html", "",
+                "gap_init:0", result);
+        secret = Integer.parseInt(result.getStringResult());
+    }
+
+    /**
+     * Sends one call and waits up to timeoutMillis for Cordova's message to JavaScript: "S01 id payload"
+     * for success, "F0<status> id payload" for failure (status 7 is Cordova's refusal of an unknown
+     * action), or null when none came.
+     */
+    public String call(final String action, final String argsJson, final long timeoutMillis) throws Exception {
+        final String id = "CordovaEMLSDK" + (++callbackId);
+        String messages = js.exec(secret, "CordovaEMLSDK", action, id, argsJson);
+        final long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (isEmpty(messages) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            idle();
+            messages = js.retrieveJsMessages(secret, false);
+        }
+        return isEmpty(messages) ? null : firstMessage(messages);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Cordova packs each message as "length message"; this is the first one. */
+    private static String firstMessage(final String messages) {
+        final int space = messages.indexOf(' ');
+        final int length = Integer.parseInt(messages.substring(0, space));
+        return messages.substring(space + 1, space + 1 + length);
+    }
+
+    private static boolean isEmpty(final String messages) {
+        return messages == null || messages.isEmpty();
+    }
+
+    private static WebView findWebView(final View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Samsung Pay SDK (not on any registry): the partner's service id and data.
+package com.samsung.android.sdk.samsungpay.v2;
+
+import android.os.Bundle;
+
+public class PartnerInfo {
+    private final String serviceId;
+    private final Bundle data;
+
+    public PartnerInfo(final String serviceId, final Bundle data) {
+        this.serviceId = serviceId;
+        this.data = data;
+    }
+}
