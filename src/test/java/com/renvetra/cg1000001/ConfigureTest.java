@@ -13,7 +13,12 @@ public class ConfigureTest {
 
     @Test
     public void configureThroughCordova() throws Exception {
-        final CordovaApp app = new CordovaApp();
+        try (CordovaApp app = new CordovaApp()) {
+            configure(app);
+        }
+    }
+
+    private static void configure(final CordovaApp app) throws Exception {
         assertTrue(app.call("isLoggedIn", "[]", 1000).contains("You must call configure()"));
 
         final String missingKey = app.call("configure",

@@ -8,20 +8,32 @@ import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
+import java.nio.file.Paths;
+
 import org.apache.cordova.ExposedJsApi;
 import org.robolectric.Robolectric;
 
+import stubs.emlapi.EmlApiServer;
+
 /**
- * Starts MainActivity as an app does and calls the plugin the way cordova.js does: the bridge
- * secret from the gap_init prompt, then exec and retrieveJsMessages over the _cordovaNative bridge.
+ * Starts the API stand-in for every environment, then MainActivity as an app does, and calls the
+ * plugin the way cordova.js does: the bridge secret from the gap_init prompt, then exec and
+ * retrieveJsMessages over the _cordovaNative bridge.
  */
-public class CordovaApp {
+public class CordovaApp implements AutoCloseable {
+    public static final String CONFIGURE = "[{\"subscriptionKey\":\"sub-key-1\",\"environment\":\"beta\","
+            + "\"applicationKeyId\":\"app-key-1\",\"applicationKeySecret\":\"app-secret-1\"}]";
+    public final EmlApiServer server;
     public final MainActivity activity;
     private final ExposedJsApi js;
     private final int secret;
     private int callbackId;
 
     public CordovaApp() throws Exception {
+        server = EmlApiServer.start(Paths.get("stubs/emlapi-data.json"));
+        for (final String environment : new String[] {"prod", "preProd", "beta"}) {
+            System.setProperty("emlsdk.url." + environment, server.url());
+        }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final WebView webView = findWebView(activity.findViewById(android.R.id.content));
         js = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
@@ -48,8 +60,18 @@ public class CordovaApp {
         return isEmpty(messages) ? null : firstMessage(messages);
     }
 
+    @Override
+    public void close() {
+        server.close();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The payload of a message: the text after its status and callback id. */
+    public static String payload(final String message) {
+        return message.substring(message.indexOf(' ', message.indexOf(' ') + 1) + 1);
     }
 
     /** Cordova packs each message as "length message"; this is the first one. */

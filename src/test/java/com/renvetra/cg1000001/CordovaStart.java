@@ -18,7 +18,12 @@ public class CordovaStart {
 
     @Test
     public void run() throws Exception {
-        final CordovaApp app = new CordovaApp();
+        try (CordovaApp app = new CordovaApp()) {
+            run(app);
+        }
+    }
+
+    private static void run(final CordovaApp app) throws Exception {
         for (final String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             if (line.trim().isEmpty() || line.startsWith("#")) continue;
             final int space = line.indexOf(' ');
@@ -31,7 +36,7 @@ public class CordovaStart {
     private static String describe(final String message) {
         if (message == null) return "(no answer)";
         final String status = message.substring(2, message.indexOf(' '));
-        final String payload = message.substring(message.indexOf(' ', message.indexOf(' ') + 1) + 1);
+        final String payload = CordovaApp.payload(message);
         if (status.equals("7")) return "refused by Cordova: invalid action";
         return (message.charAt(0) == 'S' ? "success: " : "failure: ")
                + (payload.startsWith("s") ? payload.substring(1) : payload);

@@ -2,8 +2,11 @@ package com.evvemex.sdk.pays;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evvemex.sdk.common.EmlLogger;
+import com.evvemex.sdk.common.emlapi.EmlApiErrorHandler;
 import com.evvemex.sdk.common.emlapi.EmlApiSession;
 import com.evvemex.sdk.common.entity.CardEntity;
 import com.evvemex.sdk.common.entity.TransactionsEntity;
@@ -12,26 +15,50 @@ import com.evvemex.sdk.pays.entity.AccountSummaryEntity;
 import com.evvemex.sdk.pays.entity.DipEntity;
 import com.evvemex.sdk.pays.model.CardDisplayModel;
 import com.evvemex.sdk.pays.model.DisplayModel;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The payments-card SDK: the card program's API for the user's cards, the wallets and the SDK's
  * screens. Built by its Builder.
  */
-public final class PaysSdk {
-    private final Context context;
-    private final EmlLogger logger;
-    private final EmlApiSession session = new EmlApiSession();
+public final class PaysSdk extends BasePayApi {
+    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
+    private static final String[] ENVIRONMENTS = {"prod", "preProd", "beta"};
 
-    private PaysSdk(final Builder builder) {
-        this.context = builder.context;
-        this.logger = new EmlLogger(builder.debug);
+    private final Context context;
+    private final EmlApiSession session;
+
+    private PaysSdk(final Context context,
+                    final EmlApi emlApi,
+                    final Scheduler backgroundScheduler,
+                    final Scheduler mainThreadScheduler,
+                    final EmlApiErrorHandler emlApiErrorHandler,
+                    final EmlLogger logger,
+                    final EmlApiSession session) {
+        super(emlApi, backgroundScheduler, mainThreadScheduler, emlApiErrorHandler, logger);
+        this.context = context;
+        this.session = session;
     }
 
     public String getIdentifier() {
@@ -47,50 +74,66 @@ public final class PaysSdk {
     }
 
     public Completable setAuthenticationToken(final String token) {
-        return Completable.error(notYet());
+        return Completable.fromAction(() -> session.setToken(token));
     }
 
+    /**
+     * Ends the session at the API, then forgets the token.
+     */
     public Completable logout() {
-        return Completable.error(notYet());
+        return execute(emlApi.logout()).ignoreElement().doOnComplete(session::clear);
     }
 
     public Single<AccountSummaryEntity> getAccountSummary(final CardEntity card) {
-        return Single.error(notYet());
+        return execute(emlApi.getAccountSummary(card.getCompanyId(), card.getExternalAccountId(), card.getProcessor()));
     }
 
     public Single<AccountDetailsEntity> getAccountDetails(final CardEntity card,
                                                           final boolean withClient,
                                                           final boolean withFreeText) {
-        return Single.error(notYet());
+        return execute(emlApi.getAccountDetails(card.getCompanyId(), card.getExternalAccountId(), card.getProcessor(),
+                withClient, withFreeText));
     }
 
+    /**
+     * The page-th page of size entries between startDate and endDate, newest first.
+     */
     public Single<TransactionsEntity> getTransactionHistory(final CardEntity card, final int page, final int size,
                                                             final Date startDate, final Date endDate,
                                                             final boolean includeDiscount) {
-        return Single.error(notYet());
+        return execute(emlApi.getTransactionHistory(card.getCompanyId(), card.getExternalAccountId(),
+                card.getProcessor(), page, size, format(startDate), format(endDate), includeDiscount));
     }
 
+    /**
+     * As getTransactionHistory, without the running balance and fee totals.
+     */
     public Single<TransactionsEntity> getSimplifiedTransactionHistory(final CardEntity card, final int page,
                                                                       final int size, final Date startDate,
                                                                       final Date endDate,
                                                                       final boolean includeDiscount) {
-        return Single.error(notYet());
+        return execute(emlApi.getSimplifiedTransactionHistory(card.getCompanyId(), card.getExternalAccountId(),
+                card.getProcessor(), page, size, format(startDate), format(endDate), includeDiscount));
     }
 
     public Completable activate(final CardEntity card, final String activationCode) {
-        return Completable.error(notYet());
+        return execute(emlApi.activate(card.getCompanyId(), card.getExternalAccountId(), card.getProcessor(),
+                Collections.singletonMap("activationCode", activationCode))).ignoreElement();
     }
 
     public Completable activatePlastic(final CardEntity card, final String activationCode) {
-        return Completable.error(notYet());
+        return execute(emlApi.activatePlastic(card.getCompanyId(), card.getExternalAccountId(), card.getProcessor(),
+                Collections.singletonMap("activationCode", activationCode))).ignoreElement();
     }
 
     public Completable deactivate(final CardEntity card, final int reasonCode) {
-        return Completable.error(notYet());
+        return execute(emlApi.deactivate(card.getCompanyId(), card.getExternalAccountId(), card.getProcessor(),
+                Collections.singletonMap("reasonCode", reasonCode))).ignoreElement();
     }
 
     public Single<DipEntity> getCardNotPresentDetails(final CardEntity card) {
-        return Single.error(notYet());
+        return execute(emlApi.getCardNotPresentDetails(card.getCompanyId(), card.getExternalAccountId(),
+                card.getProcessor()));
     }
 
     public void showCardNotPresentDetails(final CardEntity card, final Activity activity,
@@ -121,6 +164,12 @@ public final class PaysSdk {
 
     public Completable presentCardForPayment(final CardEntity card, final int provider) {
         return Completable.error(notYet());
+    }
+
+    private static String format(final Date date) {
+        final SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
     }
 
     private static UnsupportedOperationException notYet() {
@@ -178,8 +227,35 @@ public final class PaysSdk {
             return this;
         }
 
+        /**
+         * The API's base URL for the environment is the system property emlsdk.url.prod,
+         * emlsdk.url.preProd or emlsdk.url.beta.
+         */
         public PaysSdk build() {
-            return new PaysSdk(this);
+            final String name = "emlsdk.url." + ENVIRONMENTS[environment];
+            final String url = System.getProperty(name);
+            if (url == null) throw new IllegalStateException("No API URL is set: " + name);
+            final EmlApiSession session = new EmlApiSession();
+            final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+                final Request.Builder request = chain.request().newBuilder()
+                        .header("X-Subscription-Key", subscriptionKey)
+                        .header("X-Application-Key-Id", applicationKeyId)
+                        .header("X-Application-Key-Secret", applicationKeySecret);
+                final String token = session.getToken();
+                if (token != null) request.header("Authorization", "Bearer " + token);
+                return chain.proceed(request.build());
+            }).build();
+            final Gson gson = new GsonBuilder().setDateFormat(DATE_FORMAT).create();
+            final EmlApi emlApi = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(EmlApi.class);
+            return new PaysSdk(context, emlApi, Schedulers.io(),
+                    Schedulers.from(new Handler(Looper.getMainLooper())::post),
+                    EmlApiErrorHandler.build(gson, session), new EmlLogger(debug), session);
         }
     }
 }
