@@ -40,6 +40,7 @@ public final class EmlApiServer implements Closeable {
     private final HttpServer server;
     private final JsonObject data;
     private final Set<String> endedTokens = new HashSet<>();
+    private int tokenSerial;
 
     private EmlApiServer(final JsonObject data) throws IOException {
         this.data = data;
@@ -162,9 +163,38 @@ public final class EmlApiServer implements Closeable {
                 return summary;
             case "GET cnp":
                 return account.get("cardNotPresent");
+            case "GET wallets":
+                return wallets(account);
             default:
+                if (call.startsWith("POST wallets/") && call.endsWith("/token")) {
+                    return token(account, call.substring("POST wallets/".length(), call.length() - "/token".length()), body);
+                }
                 throw error(404, "Not found");
         }
+    }
+
+    /** An account without a wallet record stands for a wallet service that fails. */
+    private static JsonObject wallets(final JsonObject account) throws Answer {
+        if (!account.has("wallets")) throw error(500, "Wallet service failed");
+        return account.getAsJsonObject("wallets");
+    }
+
+    /**
+     * A new provisioning token for a wallet that the account may use, for the wallet's device
+     * (state) and account (accountRef).
+     */
+    private JsonObject token(final JsonObject account, final String provider, final JsonObject body) throws Answer {
+        final JsonObject wallets = wallets(account);
+        if (!wallets.getAsJsonArray("enabledWallets").contains(new JsonPrimitive(provider))) {
+            throw error(403, "Wallet not enabled for this account");
+        }
+        if (!body.has("state") || !body.has("accountRef")) throw error(400, "Missing state or accountRef");
+        final String accountId = account.getAsJsonObject("summary").get("externalAccountId").getAsString();
+        final JsonObject token = new JsonObject();
+        token.addProperty("externalAccountId", accountId);
+        token.addProperty("token", "PT-" + provider + "-" + accountId + "-" + (++tokenSerial));
+        token.add("network", wallets.get("network"));
+        return token;
     }
 
     private static void checkCode(final JsonObject account, final String name, final JsonObject body) throws Answer {

@@ -10,6 +10,7 @@ import com.evvemex.sdk.common.emlapi.EmlApiErrorHandler;
 import com.evvemex.sdk.common.emlapi.EmlApiSession;
 import com.evvemex.sdk.common.entity.CardEntity;
 import com.evvemex.sdk.common.entity.TransactionsEntity;
+import com.evvemex.sdk.pays.PaysManager.PayRequest;
 import com.evvemex.sdk.pays.entity.AccountDetailsEntity;
 import com.evvemex.sdk.pays.entity.AccountSummaryEntity;
 import com.evvemex.sdk.pays.entity.DipEntity;
@@ -28,7 +29,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
@@ -48,8 +51,11 @@ public final class PaysSdk extends BasePayApi {
 
     private final Context context;
     private final EmlApiSession session;
+    private final PaysManager paysManager;
+    private final Map<Integer, PaysApi> apis = new HashMap<>();
 
-    private PaysSdk(final Context context,
+    private PaysSdk(final String samsungServiceId,
+                    final Context context,
                     final EmlApi emlApi,
                     final Scheduler backgroundScheduler,
                     final Scheduler mainThreadScheduler,
@@ -59,6 +65,16 @@ public final class PaysSdk extends BasePayApi {
         super(emlApi, backgroundScheduler, mainThreadScheduler, emlApiErrorHandler, logger);
         this.context = context;
         this.session = session;
+        this.paysManager = new PaysManager(context);
+        register(2, samsungServiceId == null
+                    ? new SamsungPayApi.UnsupportedPayApi(context, false)
+                    : SamsungPayApi.create(samsungServiceId, context, emlApi, backgroundScheduler,
+                                           mainThreadScheduler, emlApiErrorHandler, logger));
+    }
+
+    private void register(final int provider, final PaysApi api) {
+        api.setAddCardResultListener(paysManager.resultListener(provider));
+        apis.put(provider, api);
     }
 
     public String getIdentifier() {
@@ -146,24 +162,66 @@ public final class PaysSdk extends BasePayApi {
         return Completable.error(notYet());
     }
 
+    /**
+     * The card's status in the provider's wallet: first the status last known (0 until one is
+     * known), then a fresh check's, then each change (a card added; a failed or cancelled add ends
+     * the stream with its error). Changes that come during the check follow it.
+     */
     public Observable<Integer> observeWalletStatus(final CardEntity card, final int provider) {
-        return Observable.error(notYet());
+        return Observable.defer(() -> {
+            final PayRequest request = paysManager.request(card, provider);
+            return Observable.concatArrayEager(
+                    Observable.just(request.getStatus()),
+                    check(request).toObservable(),
+                    request.changes());
+        });
     }
 
+    /**
+     * Starts adding the card to the wallet; the outcome is a change of observeWalletStatus.
+     */
     public Completable addCardToWallet(final CardEntity card, final int provider, final String displayName) {
-        return Completable.error(notYet());
+        return Completable.defer(() -> {
+            final PayRequest request = paysManager.request(card, provider);
+            return checked(request).andThen(Completable.defer(() -> api(provider).addToWallet(request, displayName)));
+        });
     }
 
+    /**
+     * Starts finishing a card that the wallet holds as waiting for verification; the outcome is a
+     * change of observeWalletStatus.
+     */
     public Completable resumeAddToWallet(final CardEntity card, final int provider, final String displayName) {
-        return Completable.error(notYet());
+        return Completable.defer(() -> {
+            final PayRequest request = paysManager.request(card, provider);
+            return checked(request).andThen(Completable.defer(() -> api(provider).resumeAddToWallet(request, displayName)));
+        });
     }
 
     public Observable<Integer> resolveWalletError(final CardEntity card, final int provider, final int resolution) {
-        return Observable.error(notYet());
+        return Completable.defer(() -> api(provider).handleResolution(resolution))
+                          .andThen(observeWalletStatus(card, provider));
     }
 
     public Completable presentCardForPayment(final CardEntity card, final int provider) {
-        return Completable.error(notYet());
+        return Completable.defer(() -> {
+            final PayRequest request = paysManager.request(card, provider);
+            return check(request).ignoreElement().andThen(Completable.defer(() -> api(provider).startPayment(request)));
+        });
+    }
+
+    private Single<Integer> check(final PayRequest request) {
+        return api(request.getProvider()).checkSupported(request).doOnSuccess(request::setStatus);
+    }
+
+    private Completable checked(final PayRequest request) {
+        return request.isChecked() ? Completable.complete() : check(request).ignoreElement();
+    }
+
+    private PaysApi api(final int provider) {
+        final PaysApi api = apis.get(provider);
+        if (api == null) throw new IllegalArgumentException("No wallet for provider " + provider);
+        return api;
     }
 
     private static String format(final Date date) {
@@ -253,7 +311,7 @@ public final class PaysSdk extends BasePayApi {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(EmlApi.class);
-            return new PaysSdk(context, emlApi, Schedulers.io(),
+            return new PaysSdk(samsungServiceId, context, emlApi, Schedulers.io(),
                     Schedulers.from(new Handler(Looper.getMainLooper())::post),
                     EmlApiErrorHandler.build(gson, session), new EmlLogger(debug), session);
         }

@@ -35,6 +35,10 @@ public class EmlPayException extends RuntimeException {
         return unavailable(2, message, reason);
     }
 
+    public static EmlPayException cancelled(final int provider, final String message) {
+        return new EmlPayException(provider, message, 0, null, null);
+    }
+
     public static EmlPayException unavailable(final int provider, final String message, final String reason) {
         return new EmlPayException(provider, message, 0, null, reason);
     }
