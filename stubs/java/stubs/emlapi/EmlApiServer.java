@@ -181,7 +181,8 @@ public final class EmlApiServer implements Closeable {
 
     /**
      * A new provisioning token for a wallet that the account may use, for the wallet's device
-     * (state) and account (accountRef).
+     * (state) and account (accountRef). Its last part is the issuer's decision: "verify" for an
+     * account marked for verification, else "approved".
      */
     private JsonObject token(final JsonObject account, final String provider, final JsonObject body) throws Answer {
         final JsonObject wallets = wallets(account);
@@ -192,7 +193,9 @@ public final class EmlApiServer implements Closeable {
         final String accountId = account.getAsJsonObject("summary").get("externalAccountId").getAsString();
         final JsonObject token = new JsonObject();
         token.addProperty("externalAccountId", accountId);
-        token.addProperty("token", "PT-" + provider + "-" + accountId + "-" + (++tokenSerial));
+        final boolean verification = wallets.has("verification") && wallets.get("verification").getAsBoolean();
+        token.addProperty("token", "PT-" + provider + "-" + accountId + "-" + (++tokenSerial)
+                                   + (verification ? "-verify" : "-approved"));
         token.add("network", wallets.get("network"));
         return token;
     }

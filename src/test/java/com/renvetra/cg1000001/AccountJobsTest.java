@@ -22,7 +22,7 @@ public class AccountJobsTest {
     public void start() throws Exception {
         app = new CordovaApp();
         app.call("configure", CordovaApp.CONFIGURE, 0);
-        assertEquals("OK", ok("setAuthenticationToken", "[{\"token\":\"user-token-1\"}]"));
+        assertEquals("OK", app.ok("setAuthenticationToken", "[{\"token\":\"user-token-1\"}]"));
     }
 
     @After
@@ -30,33 +30,20 @@ public class AccountJobsTest {
         app.close();
     }
 
-    private String ok(final String action, final String args) throws Exception {
-        final String message = app.call(action, args, 5000);
-        assertTrue(message, message.startsWith("S01 "));
-        final String payload = CordovaApp.payload(message);
-        return payload.startsWith("s") ? payload.substring(1) : payload;
-    }
-
-    private JSONObject failure(final String action, final String args) throws Exception {
-        final String message = app.call(action, args, 5000);
-        assertTrue(message, message.startsWith("F09 "));
-        return new JSONObject(CordovaApp.payload(message));
-    }
-
     private JSONObject summary() throws Exception {
-        return new JSONObject(ok("getAccountSummary", "[" + CARD + "}]"));
+        return new JSONObject(app.ok("getAccountSummary", "[" + CARD + "}]"));
     }
 
     @Test
     public void setAuthenticationTokenLogsIn() throws Exception {
-        assertEquals("{\"isLoggedIn\":true}", ok("isLoggedIn", "[]"));
+        assertEquals("{\"isLoggedIn\":true}", app.ok("isLoggedIn", "[]"));
     }
 
     @Test
     public void logoutEndsTheSession() throws Exception {
-        assertEquals("OK", ok("logout", "[]"));
-        assertEquals("{\"isLoggedIn\":false}", ok("isLoggedIn", "[]"));
-        final JSONObject refused = failure("getAccountSummary", "[" + CARD + "}]").getJSONObject("apiException");
+        assertEquals("OK", app.ok("logout", "[]"));
+        assertEquals("{\"isLoggedIn\":false}", app.ok("isLoggedIn", "[]"));
+        final JSONObject refused = app.failure("getAccountSummary", "[" + CARD + "}]").getJSONObject("apiException");
         assertEquals(401, refused.getInt("status"));
         assertTrue(refused.getBoolean("isUnauthorized"));
     }
@@ -75,7 +62,7 @@ public class AccountJobsTest {
 
     @Test
     public void getAccountDetailsGivesClientAndFreeTextOnlyWhenAsked() throws Exception {
-        JSONObject details = new JSONObject(ok("getAccountDetails", "[" + CARD + ",\"withClient\":true,\"withFreeText\":false}]"));
+        JSONObject details = new JSONObject(app.ok("getAccountDetails", "[" + CARD + ",\"withClient\":true,\"withFreeText\":false}]"));
         assertEquals("JANE CITIZEN", details.getJSONObject("account").getString("nameOnCard"));
         assertFalse(details.getJSONObject("account").has("freeText"));
         final JSONObject client = details.getJSONObject("client");
@@ -84,7 +71,7 @@ public class AccountJobsTest {
         assertFalse(client.getJSONObject("alternateAddress").has("building"));
         assertEquals("PA1234567", client.getJSONObject("passport").getString("number"));
 
-        details = new JSONObject(ok("getAccountDetails", "[" + CARD + ",\"withClient\":false,\"withFreeText\":true}]"));
+        details = new JSONObject(app.ok("getAccountDetails", "[" + CARD + ",\"withClient\":false,\"withFreeText\":true}]"));
         assertFalse(details.has("client"));
         final JSONObject freeText = details.getJSONObject("account").getJSONObject("freeText");
         assertEquals("Gold tier", freeText.getString("text1"));
@@ -95,7 +82,7 @@ public class AccountJobsTest {
     @Test
     public void getTransactionHistoryGivesThePageOfTheDateRange() throws Exception {
         final String range = ",\"startDate\":\"2026-11-01T09:00:00Z\",\"endDate\":\"2026-12-02T22:00:00+1000\"";
-        JSONObject history = new JSONObject(ok("getTransactionHistory",
+        JSONObject history = new JSONObject(app.ok("getTransactionHistory",
                 "[" + CARD + ",\"offset\":0,\"limit\":2" + range + ",\"includeDiscount\":false}]"));
         assertEquals("T1004,T1003", ids(history.getJSONArray("transactions")));
         assertEquals(2, history.getInt("resultCount"));
@@ -104,7 +91,7 @@ public class AccountJobsTest {
         assertEquals(295.05, history.getJSONArray("transactions").getJSONObject(1)
                 .getJSONObject("runningBalance").getDouble("amount"), 0);
 
-        history = new JSONObject(ok("getTransactionHistory",
+        history = new JSONObject(app.ok("getTransactionHistory",
                 "[" + CARD + ",\"offset\":1,\"limit\":2" + range + ",\"includeDiscount\":true}]"));
         assertEquals("T1003,T1002", ids(history.getJSONArray("transactions")));
         assertEquals(1, history.getInt("resultOffset"));
@@ -113,7 +100,7 @@ public class AccountJobsTest {
 
     @Test
     public void getSimplifiedTransactionHistoryLeavesOutBalances() throws Exception {
-        final JSONObject history = new JSONObject(ok("getSimplifiedTransactionHistory", "[" + CARD
+        final JSONObject history = new JSONObject(app.ok("getSimplifiedTransactionHistory", "[" + CARD
                 + ",\"offset\":0,\"limit\":10,\"startDate\":\"2026-01-01T00:00:00Z\",\"endDate\":\"2026-12-31T00:00:00Z\","
                 + "\"includeDiscount\":true}]"));
         final JSONArray transactions = history.getJSONArray("transactions");
@@ -125,30 +112,30 @@ public class AccountJobsTest {
 
     @Test
     public void activateNeedsTheCardsCode() throws Exception {
-        final JSONObject wrong = failure("activate", "[" + CARD + ",\"activationCode\":\"000000\"}]");
+        final JSONObject wrong = app.failure("activate", "[" + CARD + ",\"activationCode\":\"000000\"}]");
         assertEquals("Invalid activation code", wrong.getString("message"));
         assertEquals(400, wrong.getJSONObject("apiException").getInt("status"));
         assertEquals(0, summary().getInt("status"));
-        assertEquals("OK", ok("activate", "[" + CARD + ",\"activationCode\":\"482913\"}]"));
+        assertEquals("OK", app.ok("activate", "[" + CARD + ",\"activationCode\":\"482913\"}]"));
         assertEquals(1, summary().getInt("status"));
     }
 
     @Test
     public void activatePlasticEnablesThePlastic() throws Exception {
-        failure("activatePlastic", "[" + CARD + ",\"activationCode\":\"482913\"}]");
-        assertEquals("OK", ok("activatePlastic", "[" + CARD + ",\"activationCode\":\"771204\"}]"));
+        app.failure("activatePlastic", "[" + CARD + ",\"activationCode\":\"482913\"}]");
+        assertEquals("OK", app.ok("activatePlastic", "[" + CARD + ",\"activationCode\":\"771204\"}]"));
         assertTrue(summary().getBoolean("isPlasticEnabled"));
     }
 
     @Test
     public void deactivateChangesTheStatus() throws Exception {
-        assertEquals("OK", ok("deactivate", "[" + CARD + ",\"reasonCode\":3}]"));
+        assertEquals("OK", app.ok("deactivate", "[" + CARD + ",\"reasonCode\":3}]"));
         assertEquals(2, summary().getInt("status"));
     }
 
     @Test
     public void getCardNotPresentDetails() throws Exception {
-        final JSONObject details = new JSONObject(ok("getCardNotPresentDetails", "[" + CARD + "}]"));
+        final JSONObject details = new JSONObject(app.ok("getCardNotPresentDetails", "[" + CARD + "}]"));
         assertEquals("5399231234561234", details.getString("cardNumber"));
         assertEquals("06/29", details.getString("expiry"));
         assertEquals("417", details.getString("cvv"));

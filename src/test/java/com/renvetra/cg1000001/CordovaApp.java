@@ -1,5 +1,6 @@
 package com.renvetra.cg1000001;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import java.nio.file.Paths;
 
 import org.apache.cordova.ExposedJsApi;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import stubs.emlapi.EmlApiServer;
@@ -58,6 +60,21 @@ public class CordovaApp implements AutoCloseable {
             messages = js.retrieveJsMessages(secret, false);
         }
         return isEmpty(messages) ? null : firstMessage(messages);
+    }
+
+    /** Calls and expects success: the payload, a string's without its "s" type mark. */
+    public String ok(final String action, final String args) throws Exception {
+        final String message = call(action, args, 5000);
+        assertTrue(message, message != null && message.startsWith("S01 "));
+        final String payload = payload(message);
+        return payload.startsWith("s") ? payload.substring(1) : payload;
+    }
+
+    /** Calls and expects the plugin's error: its JSON. */
+    public JSONObject failure(final String action, final String args) throws Exception {
+        final String message = call(action, args, 5000);
+        assertTrue(message, message != null && message.startsWith("F09 "));
+        return new JSONObject(payload(message));
     }
 
     @Override

@@ -38,18 +38,15 @@ public class SamsungWalletTest {
     }
 
     private String call(final String action, final String args) throws Exception {
-        return app.call(action, "[" + args + "}]", 5000);
-    }
-
-    private String status(final String account) throws Exception {
-        final String message = call("getWalletStatus", card(account));
-        return message.startsWith("S01 ") ? new JSONObject(CordovaApp.payload(message)).getString("status") : message;
+        return app.ok(action, "[" + args + "}]");
     }
 
     private JSONObject failure(final String action, final String args) throws Exception {
-        final String message = call(action, args);
-        assertTrue(message, message.startsWith("F09 "));
-        return new JSONObject(CordovaApp.payload(message));
+        return app.failure(action, "[" + args + "}]");
+    }
+
+    private String status(final String account) throws Exception {
+        return new JSONObject(call("getWalletStatus", card(account))).getString("status");
     }
 
     @Test
@@ -64,9 +61,8 @@ public class SamsungWalletTest {
     @Test
     public void getWalletStatusOfAnAccountWithoutSamsungIsUnavailable() throws Exception {
         app.call("setAuthenticationToken", "[{\"token\":\"user-token-2\"}]", 5000);
-        final String message = app.call("getWalletStatus", "[{\"card\":{\"companyId\":\"C200\","
-                + "\"externalAccountId\":\"ACC2001\",\"processor\":\"nz\"},\"provider\":\"samsung\"}]", 5000);
-        assertEquals("{\"status\":\"unavailable\"}", CordovaApp.payload(message));
+        assertEquals("{\"status\":\"unavailable\"}", app.ok("getWalletStatus", "[{\"card\":{\"companyId\":\"C200\","
+                + "\"externalAccountId\":\"ACC2001\",\"processor\":\"nz\"},\"provider\":\"samsung\"}]"));
     }
 
     @Test
@@ -85,7 +81,7 @@ public class SamsungWalletTest {
 
     @Test
     public void addCardToWalletAddsTheCard() throws Exception {
-        assertTrue(call("addCardToWallet", card("ACC1001") + ",\"displayName\":\"Everyday\"").startsWith("S01 "));
+        call("addCardToWallet", card("ACC1001") + ",\"displayName\":\"Everyday\"");
         assertEquals(1, wallet.getCards().size());
         assertEquals("added", status("ACC1001"));
         assertEquals("available", status("ACC1002"));
@@ -109,7 +105,7 @@ public class SamsungWalletTest {
     public void presentCardForPaymentNeedsTheAddedCard() throws Exception {
         assertFalse(failure("presentCardForPayment", card("ACC1001")).getString("message").isEmpty());
         call("addCardToWallet", card("ACC1001"));
-        assertTrue(call("presentCardForPayment", card("ACC1001")).startsWith("S01 "));
+        call("presentCardForPayment", card("ACC1001"));
     }
 
     @Test

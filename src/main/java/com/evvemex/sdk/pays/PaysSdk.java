@@ -66,6 +66,8 @@ public final class PaysSdk extends BasePayApi {
         this.context = context;
         this.session = session;
         this.paysManager = new PaysManager(context);
+        register(1, GooglePayApi.create(context, emlApi, backgroundScheduler, mainThreadScheduler,
+                                        emlApiErrorHandler, logger));
         register(2, samsungServiceId == null
                     ? new SamsungPayApi.UnsupportedPayApi(context, false)
                     : SamsungPayApi.create(samsungServiceId, context, emlApi, backgroundScheduler,

@@ -23,6 +23,14 @@ public class EmlPayException extends RuntimeException {
         this.unavailableReason = unavailableReason;
     }
 
+    public static EmlPayException google(final String message) {
+        return new EmlPayException(1, message, 0, null, null);
+    }
+
+    public static EmlPayException google(final String message, final int resolution, final String action) {
+        return new EmlPayException(1, message, resolution, action, null);
+    }
+
     public static EmlPayException samsung(final String message) {
         return new EmlPayException(2, message, 0, null, null);
     }
