@@ -1,6 +1,8 @@
 // Stand-in for the card program's HTTP API, which can't be reached from here: a small server on
 // 127.0.0.1 at a free port that serves the calls of com.evvemex.sdk.pays.EmlApi from a data file
-// (stubs/emlapi-data.json), holding its changes in memory until it stops.
+// (stubs/emlapi-data.json), holding its changes in memory until it stops. It sends each card's PIN
+// encrypted with the public key of the key pair beside the data file (pin-key.pk8, the app's
+// private key as base64 PKCS#8).
 package stubs.emlapi;
 
 import com.google.gson.JsonArray;
@@ -20,9 +22,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,23 +43,31 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
+
 public final class EmlApiServer implements Closeable {
     private static final Pattern ACCOUNT_PATH = Pattern.compile("/v1/companies/([^/]+)/accounts/([^/]+)/(.+)");
 
     private final HttpServer server;
     private final JsonObject data;
+    private final PublicKey pinKey;
     private final Set<String> endedTokens = new HashSet<>();
     private int tokenSerial;
 
-    private EmlApiServer(final JsonObject data) throws IOException {
+    private EmlApiServer(final JsonObject data, final PublicKey pinKey) throws IOException {
         this.data = data;
+        this.pinKey = pinKey;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    public static EmlApiServer start(final Path dataFile) throws IOException {
-        return new EmlApiServer(JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject());
+    public static EmlApiServer start(final Path dataFile) throws IOException, GeneralSecurityException {
+        final KeyFactory rsa = KeyFactory.getInstance("RSA");
+        final RSAPrivateCrtKey privateKey = (RSAPrivateCrtKey) rsa.generatePrivate(new PKCS8EncodedKeySpec(
+                Base64.getDecoder().decode(Files.readString(dataFile.resolveSibling("pin-key.pk8")).trim())));
+        return new EmlApiServer(JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject(),
+                rsa.generatePublic(new RSAPublicKeySpec(privateKey.getModulus(), privateKey.getPublicExponent())));
     }
 
     public String url() {
@@ -163,6 +180,13 @@ public final class EmlApiServer implements Closeable {
                 return summary;
             case "GET cnp":
                 return account.get("cardNotPresent");
+            case "GET pin":
+                return encryptedPin(account.get("pin").getAsString());
+            case "PUT pin":
+                final String pin = body.get("pin").getAsString();
+                if (!pin.matches("\\d{4}")) throw error(400, "A PIN has 4 digits");
+                account.addProperty("pin", pin);
+                return new JsonObject();
             case "GET wallets":
                 return wallets(account);
             default:
@@ -170,6 +194,19 @@ public final class EmlApiServer implements Closeable {
                     return token(account, call.substring("POST wallets/".length(), call.length() - "/token".length()), body);
                 }
                 throw error(404, "Not found");
+        }
+    }
+
+    private JsonObject encryptedPin(final String pin) {
+        try {
+            final Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, pinKey);
+            final JsonObject encrypted = new JsonObject();
+            encrypted.addProperty("encryptedPin",
+                    Base64.getEncoder().encodeToString(cipher.doFinal(pin.getBytes(StandardCharsets.UTF_8))));
+            return encrypted;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -3,17 +3,24 @@ package com.renvetra.cg1000001;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import org.apache.cordova.ExposedJsApi;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.emlapi.EmlApiServer;
 
@@ -23,13 +30,17 @@ import stubs.emlapi.EmlApiServer;
  * retrieveJsMessages over the _cordovaNative bridge.
  */
 public class CordovaApp implements AutoCloseable {
+    /** The app's private key that opens the PINs the API stand-in sends. */
+    public static final String PIN_KEY = readPinKey();
     public static final String CONFIGURE = "[{\"subscriptionKey\":\"sub-key-1\",\"environment\":\"beta\","
-            + "\"applicationKeyId\":\"app-key-1\",\"applicationKeySecret\":\"app-secret-1\"}]";
+            + "\"applicationKeyId\":\"app-key-1\",\"applicationKeySecret\":\"app-secret-1\","
+            + "\"pinPrivateKey\":\"" + PIN_KEY + "\"}]";
     public final EmlApiServer server;
     public final MainActivity activity;
     private final ExposedJsApi js;
     private final int secret;
     private int callbackId;
+    private ActivityController<? extends Activity> screen;
 
     public CordovaApp() throws Exception {
         server = EmlApiServer.start(Paths.get("stubs/emlapi-data.json"));
@@ -52,14 +63,50 @@ public class CordovaApp implements AutoCloseable {
      */
     public String call(final String action, final String argsJson, final long timeoutMillis) throws Exception {
         final String id = "CordovaEMLSDK" + (++callbackId);
-        String messages = js.exec(secret, "CordovaEMLSDK", action, id, argsJson);
+        final String messages = js.exec(secret, "CordovaEMLSDK", action, id, argsJson);
+        return isEmpty(messages) ? poll(timeoutMillis) : firstMessage(messages);
+    }
+
+    /** The next message Cordova queues for JavaScript within timeoutMillis, or null. */
+    public String poll(final long timeoutMillis) throws Exception {
         final long deadline = System.currentTimeMillis() + timeoutMillis;
+        String messages = null;
         while (isEmpty(messages) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             idle();
             messages = js.retrieveJsMessages(secret, false);
         }
         return isEmpty(messages) ? null : firstMessage(messages);
+    }
+
+    /** Runs the main looper until the condition holds or timeoutMillis pass; whether it holds. */
+    public static boolean waitUntil(final BooleanSupplier condition, final long timeoutMillis) throws Exception {
+        final long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) return false;
+            Thread.sleep(10);
+            idle();
+        }
+        return true;
+    }
+
+    /**
+     * Starts the screen that the plugin opened over the app, in the app's task as Android does, or
+     * gives null when it opened none.
+     */
+    public Activity openScreen() throws Exception {
+        final Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) return null;
+        screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup();
+        shadowOf(screen.get()).setIsTaskRoot(false);
+        return screen.get();
+    }
+
+    /** The user backs out of the open screen: it finishes, and Android then destroys it. */
+    public void back() {
+        screen.get().onBackPressed();
+        if (screen.get().isFinishing()) screen.pause().stop().destroy();
     }
 
     /** Calls and expects success: the payload, a string's without its "s" type mark. */
@@ -84,6 +131,14 @@ public class CordovaApp implements AutoCloseable {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String readPinKey() {
+        try {
+            return Files.readString(Paths.get("stubs/pin-key.pk8")).trim();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The payload of a message: the text after its status and callback id. */

@@ -17,6 +17,7 @@ import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -87,6 +88,19 @@ interface EmlApi {
     Single<Response<DipEntity>> getCardNotPresentDetails(@Path("companyId") String companyId,
                                                          @Path("accountId") String accountId,
                                                          @Query("processor") String processor);
+
+    /** The card's PIN, encrypted for the app's key pair: encryptedPin. */
+    @GET(ACCOUNT + "pin")
+    Single<Response<JsonObject>> getPin(@Path("companyId") String companyId,
+                                        @Path("accountId") String accountId,
+                                        @Query("processor") String processor);
+
+    /** Body: pin. */
+    @PUT(ACCOUNT + "pin")
+    Single<Response<JsonObject>> setPin(@Path("companyId") String companyId,
+                                        @Path("accountId") String accountId,
+                                        @Query("processor") String processor,
+                                        @Body Map<String, Object> body);
 
     @POST(ACCOUNT + "wallets/{provider}/token")
     Single<Response<TokenModel>> getToken(@Body TokenRequestModel request,

@@ -4,20 +4,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.evvemex.sdk.common.EmlLogger;
 import com.evvemex.sdk.common.emlapi.EmlApiErrorHandler;
 import com.evvemex.sdk.common.emlapi.EmlApiSession;
 import com.evvemex.sdk.common.entity.CardEntity;
 import com.evvemex.sdk.common.entity.TransactionsEntity;
+import com.evvemex.sdk.common.exception.EmlApiException;
 import com.evvemex.sdk.pays.PaysManager.PayRequest;
 import com.evvemex.sdk.pays.entity.AccountDetailsEntity;
 import com.evvemex.sdk.pays.entity.AccountSummaryEntity;
 import com.evvemex.sdk.pays.entity.DipEntity;
+import com.evvemex.sdk.pays.exception.EmlPinException;
 import com.evvemex.sdk.pays.model.CardDisplayModel;
 import com.evvemex.sdk.pays.model.DisplayModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -26,6 +30,10 @@ import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -33,6 +41,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+
+import javax.crypto.Cipher;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -51,10 +61,12 @@ public final class PaysSdk extends BasePayApi {
 
     private final Context context;
     private final EmlApiSession session;
+    private final String pinPrivateKey;
     private final PaysManager paysManager;
     private final Map<Integer, PaysApi> apis = new HashMap<>();
 
     private PaysSdk(final String samsungServiceId,
+                    final String pinPrivateKey,
                     final Context context,
                     final EmlApi emlApi,
                     final Scheduler backgroundScheduler,
@@ -65,6 +77,7 @@ public final class PaysSdk extends BasePayApi {
         super(emlApi, backgroundScheduler, mainThreadScheduler, emlApiErrorHandler, logger);
         this.context = context;
         this.session = session;
+        this.pinPrivateKey = pinPrivateKey;
         this.paysManager = new PaysManager(context);
         register(1, GooglePayApi.create(context, emlApi, backgroundScheduler, mainThreadScheduler,
                                         emlApiErrorHandler, logger));
@@ -154,14 +167,54 @@ public final class PaysSdk extends BasePayApi {
                 card.getProcessor()));
     }
 
+    /**
+     * Opens the screen that shows the card's number, expiry and CVV over the activity. The
+     * errorListener, when not null, is told of a failure to get them.
+     */
     public void showCardNotPresentDetails(final CardEntity card, final Activity activity,
                                           final CardDisplayModel displayModel,
                                           final Consumer<Throwable> errorListener) {
-        throw notYet();
+        CardDetailsActivity.start(activity, this, card, displayModel, errorListener);
     }
 
+    /**
+     * Opens the PIN screen over the activity. Completes when the user has saved a new PIN; fails
+     * with EmlPinException when the user leaves without saving or the API refuses the user.
+     */
     public Completable managePin(final CardEntity card, final Activity activity, final DisplayModel displayModel) {
-        return Completable.error(notYet());
+        return Completable.create(emitter -> PinActivity.start(activity, this, card, displayModel, emitter));
+    }
+
+    /**
+     * The card's PIN, opened with the app's private key.
+     */
+    Single<String> getPin(final CardEntity card) {
+        return pinCall(execute(emlApi.getPin(card.getCompanyId(), card.getExternalAccountId(), card.getProcessor()))
+                .map(body -> {
+                    if (pinPrivateKey == null) {
+                        throw new IllegalStateException(context.getString(R.string.emlSdkErrorNoPinKey));
+                    }
+                    final PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                            new PKCS8EncodedKeySpec(Base64.decode(pinPrivateKey, Base64.DEFAULT)));
+                    final Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                    cipher.init(Cipher.DECRYPT_MODE, key);
+                    return new String(cipher.doFinal(Base64.decode(body.get("encryptedPin").getAsString(),
+                            Base64.DEFAULT)), StandardCharsets.UTF_8);
+                }));
+    }
+
+    Single<JsonObject> setPin(final CardEntity card, final String pin) {
+        return pinCall(execute(emlApi.setPin(card.getCompanyId(), card.getExternalAccountId(), card.getProcessor(),
+                Collections.singletonMap("pin", pin))));
+    }
+
+    /**
+     * The API's refusal of the user becomes the PIN screen's own error.
+     */
+    private <T> Single<T> pinCall(final Single<T> call) {
+        return call.onErrorResumeNext(error -> Single.error(
+                error instanceof EmlApiException && ((EmlApiException) error).isUnauthorized()
+                ? EmlPinException.unauthorized(error.getMessage()) : error));
     }
 
     /**
@@ -230,10 +283,6 @@ public final class PaysSdk extends BasePayApi {
         final SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);
-    }
-
-    private static UnsupportedOperationException notYet() {
-        return new UnsupportedOperationException("Not available in this build of the SDK");
     }
 
     public static class Builder {
@@ -313,7 +362,7 @@ public final class PaysSdk extends BasePayApi {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(EmlApi.class);
-            return new PaysSdk(samsungServiceId, context, emlApi, Schedulers.io(),
+            return new PaysSdk(samsungServiceId, pinPrivateKey, context, emlApi, Schedulers.io(),
                     Schedulers.from(new Handler(Looper.getMainLooper())::post),
                     EmlApiErrorHandler.build(gson, session), new EmlLogger(debug), session);
         }
