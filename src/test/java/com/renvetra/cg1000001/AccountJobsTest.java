@@ -2,6 +2,7 @@ package com.renvetra.cg1000001;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
@@ -139,6 +140,13 @@ public class AccountJobsTest {
         assertEquals("5399231234561234", details.getString("cardNumber"));
         assertEquals("06/29", details.getString("expiry"));
         assertEquals("417", details.getString("cvv"));
+    }
+
+    @Test
+    public void onDestroyCancelsPendingCalls() throws Exception {
+        assertNull(app.call("getAccountSummary", "[" + CARD + "}]", 0));
+        app.destroy();
+        assertNull(app.poll(2000));
     }
 
     private static String ids(final JSONArray transactions) throws Exception {

@@ -37,6 +37,7 @@ public class CordovaApp implements AutoCloseable {
             + "\"pinPrivateKey\":\"" + PIN_KEY + "\"}]";
     public final EmlApiServer server;
     public final MainActivity activity;
+    private final ActivityController<MainActivity> controller;
     private final ExposedJsApi js;
     private final int secret;
     private int callbackId;
@@ -47,7 +48,8 @@ public class CordovaApp implements AutoCloseable {
         for (final String environment : new String[] {"prod", "preProd", "beta"}) {
             System.setProperty("emlsdk.url." + environment, server.url());
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         final WebView webView = findWebView(activity.findViewById(android.R.id.content));
         js = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
         final JsPromptResult result = new JsPromptResult(r -> { });
@@ -107,6 +109,11 @@ public class CordovaApp implements AutoCloseable {
     public void back() {
         screen.get().onBackPressed();
         if (screen.get().isFinishing()) screen.pause().stop().destroy();
+    }
+
+    /** Android destroys the app's activity, and Cordova its plugins. */
+    public void destroy() {
+        controller.pause().stop().destroy();
     }
 
     /** Calls and expects success: the payload, a string's without its "s" type mark. */

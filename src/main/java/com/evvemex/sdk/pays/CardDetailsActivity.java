@@ -1,7 +1,6 @@
 package com.evvemex.sdk.pays;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -19,20 +18,15 @@ import io.reactivex.functions.Consumer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The SDK's screen of a card's card-not-present details: the number, expiry and CVV on the card's
  * face, in the card's text colour over its image.
  */
 public class CardDetailsActivity extends Activity {
-    private static final String EXTRA_REQUEST = "emlSdkRequest";
-    private static final Map<Integer, Request> requests = new ConcurrentHashMap<>();
-    private static final AtomicInteger lastId = new AtomicInteger();
+    private static final ScreenRequests<Request> requests = new ScreenRequests<>();
 
-    /** What the screen was opened for, kept while it is open under the id its Intent carries. */
+    /** What the screen was opened for. */
     private static final class Request {
         final PaysSdk sdk;
         final CardEntity card;
@@ -52,15 +46,13 @@ public class CardDetailsActivity extends Activity {
 
     static void start(final Activity activity, final PaysSdk sdk, final CardEntity card,
                       final CardDisplayModel displayModel, final Consumer<Throwable> errorListener) {
-        final int id = lastId.incrementAndGet();
-        requests.put(id, new Request(sdk, card, displayModel, errorListener));
-        activity.startActivity(new Intent(activity, CardDetailsActivity.class).putExtra(EXTRA_REQUEST, id));
+        requests.start(activity, CardDetailsActivity.class, new Request(sdk, card, displayModel, errorListener));
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Request request = requests.get(getIntent().getIntExtra(EXTRA_REQUEST, 0));
+        final Request request = requests.get(this);
         if (request == null) {
             finish();
             return;
@@ -114,7 +106,7 @@ public class CardDetailsActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (details != null) details.dispose();
-        if (isFinishing()) requests.remove(getIntent().getIntExtra(EXTRA_REQUEST, 0));
+        if (isFinishing()) requests.remove(this);
         super.onDestroy();
     }
 }

@@ -233,7 +233,8 @@ public final class PaysSdk extends BasePayApi {
     }
 
     /**
-     * Starts adding the card to the wallet; the outcome is a change of observeWalletStatus.
+     * Starts adding the card to the wallet; the outcome is a change of observeWalletStatus. The add
+     * is built after the check, as it reads what the check stores on the request.
      */
     public Completable addCardToWallet(final CardEntity card, final int provider, final String displayName) {
         return Completable.defer(() -> {
@@ -249,7 +250,7 @@ public final class PaysSdk extends BasePayApi {
     public Completable resumeAddToWallet(final CardEntity card, final int provider, final String displayName) {
         return Completable.defer(() -> {
             final PayRequest request = paysManager.request(card, provider);
-            return checked(request).andThen(Completable.defer(() -> api(provider).resumeAddToWallet(request, displayName)));
+            return checked(request).andThen(api(provider).resumeAddToWallet(request, displayName));
         });
     }
 
@@ -261,7 +262,7 @@ public final class PaysSdk extends BasePayApi {
     public Completable presentCardForPayment(final CardEntity card, final int provider) {
         return Completable.defer(() -> {
             final PayRequest request = paysManager.request(card, provider);
-            return check(request).ignoreElement().andThen(Completable.defer(() -> api(provider).startPayment(request)));
+            return check(request).ignoreElement().andThen(api(provider).startPayment(request));
         });
     }
 

@@ -1,7 +1,6 @@
 package com.evvemex.sdk.pays;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,20 +13,14 @@ import com.evvemex.sdk.pays.model.DisplayModel;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.disposables.CompositeDisposable;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * The SDK's PIN screen: shows the card's current PIN and lets the user set a new 4-digit PIN,
  * entered twice. Leaving without saving cancels managePin.
  */
 public class PinActivity extends Activity {
-    private static final String EXTRA_REQUEST = "emlSdkRequest";
-    private static final Map<Integer, Request> requests = new ConcurrentHashMap<>();
-    private static final AtomicInteger lastId = new AtomicInteger();
+    private static final ScreenRequests<Request> requests = new ScreenRequests<>();
 
-    /** What the screen was opened for, kept while it is open under the id its Intent carries. */
+    /** What the screen was opened for. */
     private static final class Request {
         final PaysSdk sdk;
         final CardEntity card;
@@ -49,15 +42,13 @@ public class PinActivity extends Activity {
 
     static void start(final Activity activity, final PaysSdk sdk, final CardEntity card,
                       final DisplayModel displayModel, final CompletableEmitter emitter) {
-        final int id = lastId.incrementAndGet();
-        requests.put(id, new Request(sdk, card, displayModel, emitter));
-        activity.startActivity(new Intent(activity, PinActivity.class).putExtra(EXTRA_REQUEST, id));
+        requests.start(activity, PinActivity.class, new Request(sdk, card, displayModel, emitter));
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        request = requests.get(getIntent().getIntExtra(EXTRA_REQUEST, 0));
+        request = requests.get(this);
         if (request == null) {
             finish();
             return;
@@ -104,7 +95,7 @@ public class PinActivity extends Activity {
     protected void onDestroy() {
         calls.dispose();
         if (isFinishing()) {
-            requests.remove(getIntent().getIntExtra(EXTRA_REQUEST, 0));
+            requests.remove(this);
             if (request != null && !request.emitter.isDisposed()) {
                 request.emitter.onError(EmlPinException.cancelled(getString(R.string.emlSdkErrorPinCancelled)));
             }

@@ -23,7 +23,6 @@ public final class DeviceWallet {
     public static final int REASON_SETUP = -356;
     public static final int REASON_UPDATE = -357;
     public static final int REASON_EXISTING = -500;
-    public static final int REASON_MAX_CARDS = -506;
     public static final int ERROR_USER_CANCELED = -7;
     public static final int ERROR_NOT_READY = -1;
     public static final int ERROR_NOT_FOUND = -6;
