@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import org.apache.cordova.ExposedJsApi;
@@ -40,6 +42,7 @@ public class CordovaApp implements AutoCloseable {
     private final ActivityController<MainActivity> controller;
     private final ExposedJsApi js;
     private final int secret;
+    private final Deque<String> messages = new ArrayDeque<>();
     private int callbackId;
     private ActivityController<? extends Activity> screen;
 
@@ -59,26 +62,31 @@ public class CordovaApp implements AutoCloseable {
     }
 
     /**
-     * Sends one call and waits up to timeoutMillis for Cordova's message to JavaScript: "S01 id payload"
-     * for success, "F0<status> id payload" for failure (status 7 is Cordova's refusal of an unknown
-     * action), or null when none came.
+     * Sends one call and waits up to timeoutMillis for the next message Cordova queues for JavaScript:
+     * "S01 id payload" for success, "F0<status> id payload" for failure (status 7 is Cordova's refusal
+     * of an unknown action), or null when none came.
      */
     public String call(final String action, final String argsJson, final long timeoutMillis) throws Exception {
-        final String id = "CordovaEMLSDK" + (++callbackId);
-        final String messages = js.exec(secret, "CordovaEMLSDK", action, id, argsJson);
-        return isEmpty(messages) ? poll(timeoutMillis) : firstMessage(messages);
+        send(action, argsJson);
+        return poll(timeoutMillis);
     }
 
-    /** The next message Cordova queues for JavaScript within timeoutMillis, or null. */
+    /** Sends one call without waiting; its callback id. */
+    public String send(final String action, final String argsJson) throws Exception {
+        final String id = "CordovaEMLSDK" + (++callbackId);
+        queue(js.exec(secret, "CordovaEMLSDK", action, id, argsJson));
+        return id;
+    }
+
+    /** The next message Cordova queues for JavaScript, in its order, within timeoutMillis, or null. */
     public String poll(final long timeoutMillis) throws Exception {
         final long deadline = System.currentTimeMillis() + timeoutMillis;
-        String messages = null;
-        while (isEmpty(messages) && System.currentTimeMillis() < deadline) {
+        while (messages.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             idle();
-            messages = js.retrieveJsMessages(secret, false);
+            queue(js.retrieveJsMessages(secret, false));
         }
-        return isEmpty(messages) ? null : firstMessage(messages);
+        return messages.poll();
     }
 
     /** Runs the main looper until the condition holds or timeoutMillis pass; whether it holds. */
@@ -153,15 +161,21 @@ public class CordovaApp implements AutoCloseable {
         return message.substring(message.indexOf(' ', message.indexOf(' ') + 1) + 1);
     }
 
-    /** Cordova packs each message as "length message"; this is the first one. */
-    private static String firstMessage(final String messages) {
-        final int space = messages.indexOf(' ');
-        final int length = Integer.parseInt(messages.substring(0, space));
-        return messages.substring(space + 1, space + 1 + length);
+    /** The callback id of a message: the call that it answers. */
+    public static String callbackId(final String message) {
+        final int space = message.indexOf(' ');
+        return message.substring(space + 1, message.indexOf(' ', space + 1));
     }
 
-    private static boolean isEmpty(final String messages) {
-        return messages == null || messages.isEmpty();
+    /** Cordova packs each message as "length message", a "*" at the end when more wait; queues them all. */
+    private void queue(final String packed) {
+        int start = 0;
+        while (packed != null && start < packed.length() && packed.charAt(start) != '*') {
+            final int space = packed.indexOf(' ', start);
+            final int end = space + 1 + Integer.parseInt(packed.substring(start, space));
+            messages.add(packed.substring(space + 1, end));
+            start = end;
+        }
     }
 
     private static WebView findWebView(final View view) {
