@@ -44,6 +44,7 @@ public class AccountJobsTest {
     public void logoutEndsTheSession() throws Exception {
         assertEquals("OK", app.ok("logout", "[]"));
         assertEquals("{\"isLoggedIn\":false}", app.ok("isLoggedIn", "[]"));
+        assertEquals(401, app.failure("logout", "[]").getJSONObject("apiException").getInt("status"));
         final JSONObject refused = app.failure("getAccountSummary", "[" + CARD + "}]").getJSONObject("apiException");
         assertEquals(401, refused.getInt("status"));
         assertTrue(refused.getBoolean("isUnauthorized"));

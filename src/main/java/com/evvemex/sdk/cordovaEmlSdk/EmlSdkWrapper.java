@@ -394,9 +394,8 @@ public class EmlSdkWrapper {
     public void logout(CallbackContext callbackContext) {
         Utils.onCallbackContext(callbackContext, errorJsonMapper, () -> {
             PaysSdk paysSdk = emlSdkConfiguration.getInstance();
-            // Failures are swallowed, so a failed logout leaves the callback unanswered.
             disposables.add(paysSdk.logout().subscribe(callbackContext::success, throwable -> {
-                // ignore
+                callbackContext.error(errorJsonMapper.map(throwable));
             }));
         });
     }
@@ -406,9 +405,8 @@ public class EmlSdkWrapper {
             String authToken = JsonUtils.getString(args, "token");
 
             PaysSdk paysSdk = emlSdkConfiguration.getInstance();
-            // Failures are swallowed, so a rejected token leaves the callback unanswered.
             disposables.add(paysSdk.setAuthenticationToken(authToken).subscribe(callbackContext::success, throwable -> {
-                // ignore
+                callbackContext.error(errorJsonMapper.map(throwable));
             }));
         });
     }

@@ -25,7 +25,7 @@ public final class Utils {
      * The text "T10:15:30Z" becomes "T10:15:30+0000" before parsing. replace swaps every "Z", but
      * only a trailing one can occur in a valid value.
      */
-    public static Date defaultDateFormat(String dateString) throws ParseException {
+    public static synchronized Date defaultDateFormat(String dateString) throws ParseException {
         // the "Z" pattern does not accept a literal "Z" suffix
         if (dateString.endsWith("Z"))
             dateString = dateString.replace("Z", "+0000");
@@ -35,7 +35,7 @@ public final class Utils {
     /**
      * Output carries the device's default time zone offset, not UTC.
      */
-    public static String defaultDateFormat(Date date) {
+    public static synchronized String defaultDateFormat(Date date) {
         return defaultDateFormat.format(date);
     }
 

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,6 +65,28 @@ public class WrapperRulesTest {
             fail();
         } catch (java.text.ParseException expected) {
             // milliseconds are not accepted
+        }
+    }
+
+    @Test
+    public void datesParseAndFormatOnManyThreadsAtOnce() throws Exception {
+        final ExecutorService threads = Executors.newFixedThreadPool(4);
+        final List<Future<?>> runs = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            final String text = "2026-01-0" + (t + 1) + "T00:00:00+0000";
+            final long time = 1767225600000L + t * 86400000L;
+            runs.add(threads.submit(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    assertEquals(time, Utils.defaultDateFormat(text).getTime());
+                    assertEquals(time, Utils.defaultDateFormat(Utils.defaultDateFormat(new Date(time))).getTime());
+                }
+                return null;
+            }));
+        }
+        try {
+            for (Future<?> run : runs) run.get();
+        } finally {
+            threads.shutdown();
         }
     }
 }
