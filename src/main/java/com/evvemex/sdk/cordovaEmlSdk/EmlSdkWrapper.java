@@ -189,10 +189,10 @@ public class EmlSdkWrapper {
             JSONObject cardJson = args.getJSONObject("card");
             CardModel card = gson.fromJson(cardJson.toString(), CardModel.class);
             // The int under "reasonCode" is passed to deactivate unchanged.
-            int lockThreshold = args.getInt("reasonCode");
+            int reasonCode = args.getInt("reasonCode");
 
             PaysSdk paysSdk = emlSdkConfiguration.getInstance();
-            disposables.add(paysSdk.deactivate(card, lockThreshold)
+            disposables.add(paysSdk.deactivate(card, reasonCode)
                     .subscribe(callbackContext::success, throwable -> {
                         callbackContext.error(errorJsonMapper.map(throwable));
                     }));
@@ -278,7 +278,7 @@ public class EmlSdkWrapper {
             CardModel card = gson.fromJson(cardJson.toString(), CardModel.class);
             int payProvider = WrapperConst.payProvider(JsonUtils.getString(args, "provider"));
             // Read from "displayName"; null when absent or null.
-            String cardArtUrl = JsonUtils.optString(args, "displayName", null);
+            String displayName = JsonUtils.optString(args, "displayName", null);
 
             PaysSdk paysSdk = emlSdkConfiguration.getInstance();
             // The earlier call's callback is then never answered, so only the latest add or resume
@@ -287,7 +287,7 @@ public class EmlSdkWrapper {
             // After the add completes, success is sent only on the third wallet status emission,
             // with the first two skipped. The status value itself is discarded. If the status
             // stream ends sooner, the caller gets an error.
-            cardStatusDisposable = paysSdk.addCardToWallet(card, payProvider, cardArtUrl)
+            cardStatusDisposable = paysSdk.addCardToWallet(card, payProvider, displayName)
                     .andThen(paysSdk.observeWalletStatus(card, payProvider).skip(2).firstOrError().ignoreElement())
                     .subscribe(callbackContext::success, throwable -> {
                         callbackContext.error(errorJsonMapper.map(throwable));
@@ -301,13 +301,13 @@ public class EmlSdkWrapper {
             JSONObject cardJson = args.getJSONObject("card");
             CardModel card = gson.fromJson(cardJson.toString(), CardModel.class);
             int payProvider = WrapperConst.payProvider(JsonUtils.getString(args, "provider"));
-            String cardArtUrl = JsonUtils.optString(args, "displayName", null);
+            String displayName = JsonUtils.optString(args, "displayName", null);
 
             PaysSdk paysSdk = emlSdkConfiguration.getInstance();
             if (cardStatusDisposable != null) cardStatusDisposable.dispose(); // cancel previous observer
             // Same flow and same single-flow rule as addCardToWallet, but it starts from
             // resumeAddToWallet.
-            cardStatusDisposable = paysSdk.resumeAddToWallet(card, payProvider, cardArtUrl)
+            cardStatusDisposable = paysSdk.resumeAddToWallet(card, payProvider, displayName)
                     .andThen(paysSdk.observeWalletStatus(card, payProvider).skip(2).firstOrError().ignoreElement())
                     .subscribe(callbackContext::success, throwable -> {
                         callbackContext.error(errorJsonMapper.map(throwable));
