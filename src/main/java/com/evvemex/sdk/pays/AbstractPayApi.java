@@ -51,22 +51,22 @@ abstract class AbstractPayApi extends BasePayApi implements PaysApi {
      * The chain is: load references stored on the request, look for a matching wallet card, then
      * record the match as the token reference.
      */
-    private Single<Integer> processPayment(final PayRequest request) {
-        final int gateway = request.getNetwork();
+    private Single<Integer> checkStoredCards(final PayRequest request) {
+        final int network = request.getNetwork();
         return request.loadReferences()
-                      .flatMap(ids -> matchExistingCard(ids, gateway))
-                      .flatMap(result -> finishCardSetup(request, result, gateway));
+                      .flatMap(ids -> matchExistingCard(ids, network))
+                      .flatMap(result -> finishCardSetup(request, result, network));
     }
 
     private Single<Integer> checkExistingCards(final PayRequest request) {
         return fetchWalletState(request.getCard()).flatMap(walletState -> {
             if (walletState.isEnabled()) {
-                final int gateway = walletState.getNetwork();
+                final int network = walletState.getNetwork();
                 // Only references whose provider matches providerType() are matched against the
                 // wallet.
                 return Single.fromCallable(() -> providerReferences(walletState.getReferences()))
-                             .flatMap(ids -> matchExistingCard(ids, gateway))
-                             .flatMap(result -> finishCardSetup(request, result, gateway));
+                             .flatMap(ids -> matchExistingCard(ids, network))
+                             .flatMap(result -> finishCardSetup(request, result, network));
             }
             // When this provider is not enabled for the account, the result is 0.
             return Single.just(0);
@@ -93,7 +93,7 @@ abstract class AbstractPayApi extends BasePayApi implements PaysApi {
                                    .flatMap(status -> checkCardState(request, status));
     }
 
-    private Single<TokenModel> requestToken(final PayRequest request, final String eml) {
+    private Single<TokenModel> requestToken(final PayRequest request, final String displayName) {
         final CardEntity cardEntity = request.getCard();
         final String companyId = cardEntity.getCompanyId();
         final String accountId = cardEntity.getExternalAccountId();
@@ -107,15 +107,15 @@ abstract class AbstractPayApi extends BasePayApi implements PaysApi {
         final TokenRequestModel tokenRequestModel = new TokenRequestModel(state, accountRef);
         return execute(emlApi.getToken(tokenRequestModel, providerKey(), companyId, accountId, processor))
                 .map(model -> {
-                    // The returned token's display name is always replaced with the caller's eml.
-                    model.setDisplayName(eml);
+                    // The returned token's display name is always replaced with the caller's.
+                    model.setDisplayName(displayName);
                     return model;
                 });
     }
 
     @Override
-    public Completable addToWallet(final PayRequest request, final String eml) {
-        return requestToken(request, eml)
+    public Completable addToWallet(final PayRequest request, final String displayName) {
+        return requestToken(request, displayName)
                 .doOnSuccess(tokenModel -> request.setNetwork(tokenModel.getNetwork()))
                 .flatMapCompletable(this::addCard);
     }
@@ -131,35 +131,35 @@ abstract class AbstractPayApi extends BasePayApi implements PaysApi {
 
     private Single<Integer> checkCardState(final PayRequest request, final int status) {
         return status == 0 ? Single.just(status)
-                           : processPayment(request).flatMap(status1 -> {
+                           : checkStoredCards(request).flatMap(matchStatus -> {
                 // Only 3 (found) and 4 (found but pending) are final. Anything else retries the
                 // match using the references returned by the server.
-                if (status1 != 3 && status1 != 4) {
+                if (matchStatus != 3 && matchStatus != 4) {
                     return checkExistingCards(request);
                 }
-                return Single.just(status1);
+                return Single.just(matchStatus);
         });
     }
 
     private Single<Integer> finishCardSetup(final PayRequest request,
                                             final TokenResult result,
-                                            final int gateway) {
+                                            final int network) {
         return Single.fromCallable(() -> {
             // The token reference is stored even when no card matched.
-            request.setTokenReference(result.getCardId(), gateway);
+            request.setTokenReference(result.getCardId(), network);
             // Result codes: 1 means no match, 3 means found and 4 means found but pending.
             return !result.isFound() ? 1
                                      : (result.isPending() ? 4 : 3);
         });
     }
 
-    private Single<TokenResult> matchExistingCard(final List<String> ids, final int gateway) {
+    private Single<TokenResult> matchExistingCard(final List<String> ids, final int network) {
         // With no ids the wallet is not queried at all.
         return ids.isEmpty() ? Single.fromCallable(() -> {
                                                 logDebug("Ready");
                                                 return TokenResult.empty();
                                             })
-                             : findExistingCard(ids, gateway);
+                             : findExistingCard(ids, network);
     }
 
     void logError(final String message) {
@@ -172,7 +172,7 @@ abstract class AbstractPayApi extends BasePayApi implements PaysApi {
 
     protected abstract Completable addCard(final TokenModel tokenModel);
 
-    protected abstract Single<TokenResult> findExistingCard(final List<String> ids, final int gateway);
+    protected abstract Single<TokenResult> findExistingCard(final List<String> ids, final int network);
 
     protected abstract Completable fetchWalletIds(final PayRequest request);
 

@@ -158,7 +158,7 @@ interface GooglePayApi extends PaysApi {
          * while it waits for verification.
          */
         @Override
-        protected Single<TokenResult> findExistingCard(final List<String> ids, final int gateway) {
+        protected Single<TokenResult> findExistingCard(final List<String> ids, final int network) {
             return Single.create(emitter -> {
                 logDebug("Checking existing " + ids.size() + " tokens");
                 wallet.listTokens(new Callback<List<Token>>() {
@@ -198,7 +198,7 @@ interface GooglePayApi extends PaysApi {
          * starts it; the wallet reports the card as added through addCardResultListener.
          */
         @Override
-        public Completable resumeAddToWallet(final PayRequest request, final String eml) {
+        public Completable resumeAddToWallet(final PayRequest request, final String displayName) {
             return Completable.create(emitter -> {
                 final String tokenId = request.getTokenReference();
                 if (tokenId == null) {

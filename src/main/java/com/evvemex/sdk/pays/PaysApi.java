@@ -15,11 +15,11 @@ interface PaysApi {
 
     Single<Integer> checkSupported(PayRequest request);
 
-    Completable addToWallet(PayRequest request, String eml);
+    Completable addToWallet(PayRequest request, String displayName);
 
     Completable handleResolution(int resolution);
 
     Completable startPayment(PayRequest request);
 
-    Completable resumeAddToWallet(PayRequest request, String eml);
+    Completable resumeAddToWallet(PayRequest request, String displayName);
 }

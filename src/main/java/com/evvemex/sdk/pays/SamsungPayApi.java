@@ -187,8 +187,8 @@ interface SamsungPayApi extends PaysApi {
          * throws; inside addCard that throw ends the returned Completable with an error, and no
          * card is added.
          */
-        private String cardNetworkCode(int gateway) {
-            switch (gateway) {
+        private String cardNetworkCode(int network) {
+            switch (network) {
                 case 1:
                     return "MC";
                 case 2:
@@ -230,7 +230,7 @@ interface SamsungPayApi extends PaysApi {
         }
 
         @Override
-        protected Single<TokenResult> findExistingCard(final List<String> ids, final int gateway) {
+        protected Single<TokenResult> findExistingCard(final List<String> ids, final int network) {
             return Single.create(emitter -> {
                 logDebug("Checking existing " + ids.size() + " tokens");
                 // A null list or a failed lookup is reported as "not found" instead of an error,
@@ -255,7 +255,7 @@ interface SamsungPayApi extends PaysApi {
         }
 
         @Override
-        public Completable resumeAddToWallet(final PayRequest request, final String eml) {
+        public Completable resumeAddToWallet(final PayRequest request, final String displayName) {
             return Completable.error(new UnsupportedOperationException(
                 "resumeAddToWallet is not implemented for Samsung Pay"
             ));
@@ -432,7 +432,7 @@ interface SamsungPayApi extends PaysApi {
         }
 
         @Override
-        public Completable addToWallet(final PayRequest request, final String eml) {
+        public Completable addToWallet(final PayRequest request, final String displayName) {
             return Completable.error(EmlPayException.unavailable(2, message, "Unsupported"));
         }
 
@@ -442,7 +442,7 @@ interface SamsungPayApi extends PaysApi {
         }
 
         @Override
-        public Completable resumeAddToWallet(final PayRequest request, final String eml) {
+        public Completable resumeAddToWallet(final PayRequest request, final String displayName) {
             return Completable.error(EmlPayException.unavailable(2, message, "Unsupported"));
         }
 
