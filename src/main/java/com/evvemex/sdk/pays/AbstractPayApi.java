@@ -98,13 +98,13 @@ abstract class AbstractPayApi extends BasePayApi implements PaysApi {
         final String companyId = cardEntity.getCompanyId();
         final String accountId = cardEntity.getExternalAccountId();
         final String processor = cardEntity.getProcessor();
-        final String accountRef = request.getAccountRef();
-        final String state = request.getState();
+        final String walletId = request.getWalletId();
+        final String deviceId = request.getDeviceId();
         // Both values must already be on the request; without them no token call is made.
-        if (accountRef == null || state == null) {
+        if (walletId == null || deviceId == null) {
             return Single.error(new IllegalStateException(context.getString(R.string.emlSdkErrorNoState)));
         }
-        final TokenRequestModel tokenRequestModel = new TokenRequestModel(state, accountRef);
+        final TokenRequestModel tokenRequestModel = new TokenRequestModel(deviceId, walletId);
         return execute(emlApi.getToken(tokenRequestModel, providerKey(), companyId, accountId, processor))
                 .map(model -> {
                     // The returned token's display name is always replaced with the caller's.

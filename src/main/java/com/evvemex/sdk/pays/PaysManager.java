@@ -152,14 +152,14 @@ class PaysManager {
         /**
          * The wallet account that is to hold the card.
          */
-        String getAccountRef() {
+        String getWalletId() {
             return walletId;
         }
 
         /**
          * The wallet's device.
          */
-        String getState() {
+        String getDeviceId() {
             return deviceId;
         }
 
