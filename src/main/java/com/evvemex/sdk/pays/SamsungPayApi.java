@@ -336,7 +336,7 @@ interface SamsungPayApi extends PaysApi {
                         }
 
                         @Override
-                        public void onProgress(int i, int i1, Bundle bundle) {
+                        public void onProgress(int currentCount, int totalCount, Bundle bundle) {
                             // Nothing to do.
                         }
                     });
