@@ -297,7 +297,7 @@ interface SamsungPayApi extends PaysApi {
 
                             // A network error is reported as an IOException and stops here, but
                             // only when a listener is set.
-                            if (SamsungPayImpl.this.handleAddCardError(accountId, errorId)) return;
+                            if (handleAddCardError(accountId, errorId)) return;
 
                             // Error -7 is passed on as a cancellation, not an error.
                             if (errorId == -7) {

@@ -96,11 +96,9 @@ public final class DaggerEmlApplication implements EmlApplication {
     this.transactionsEntityJsonMapperProvider =
         DoubleCheck.provider(
             TransactionsEntityJsonMapper_Factory.create(transactionEntityJsonMapperProvider));
-    // Raw Provider cast because the currency provider field is declared without a type argument.
     this.accountSummaryEntityJsonMapperProvider =
         DoubleCheck.provider(
-            AccountSummaryEntityJsonMapper_Factory.create(
-                (Provider) currencyEntityJsonMapperProvider));
+            AccountSummaryEntityJsonMapper_Factory.create(currencyEntityJsonMapperProvider));
     this.freeTextEntityJsonMapperProvider =
         DoubleCheck.provider(FreeTextEntityJsonMapper_Factory.create());
     this.accountEntityJsonMapperProvider =
